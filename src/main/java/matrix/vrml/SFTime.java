@@ -1,0 +1,66 @@
+package matrix.vrml;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public class SFTime
+	extends Field
+{
+	public double time;
+
+	public SFTime(double time)
+	{
+		this.time = time;
+	}
+
+	/**
+	This constructor obtains information about the SFTime field from
+	the given data input stream.
+	*/
+	public SFTime(DataInputStream in)
+		throws IOException
+	{
+		// Eight bytes, matching writeDouble in write.
+		this.time = in.readDouble();
+	}
+
+	public SFTime(SFTime data)
+	{
+		this.time = data.time;
+	}
+
+	public byte getType()
+	{
+		return 8;
+	}
+	
+	public double getValue() {
+		return this.time;
+	}
+
+	/**
+	Set the data on the field equal to the passed in field
+	*/
+	public void set(Field field) throws InvalidFieldException
+	{
+		// Id 8 identifies SFTime; only then is the cast attempted.
+		if (field.getType() != 8) {
+			throw new InvalidFieldException("Field not SFTime field");
+		}
+		else {
+			setValue(((SFTime)field).getValue());
+		}
+	}
+
+	public void setValue(double value) {
+		this.time = value;
+	}
+
+	/**
+	Writes this field to the given output stream.
+	*/
+	public void write(DataOutputStream out) throws IOException {
+		out.writeDouble(this.time);
+	}
+}
