@@ -74,8 +74,7 @@ private int newID = 1, newSOID = 1;
 			if (i < arg.length) {
 				try {
 					logLevel = Integer.parseInt(arg[i++]);
-					// This condition can never be true, so values out of range are accepted.
-					if (logLevel < 0 && logLevel > 3)
+					if (logLevel < 0 || logLevel > 3)
 						usage();
 
 					levelread = true;

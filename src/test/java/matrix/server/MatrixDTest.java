@@ -1,0 +1,134 @@
+package matrix.server;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import matrix.Connection;
+import matrix.ControlMessage;
+import matrix.Message;
+import matrix.RealTimeMessage;
+import matrix.vrml.SFVec3f;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Starts the server as main() does and talks to it with two clients. The server thread is left
+ * blocked in accept(); it ends with the test JVM.
+ */
+public class MatrixDTest {
+	static int port;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		port = free.getLocalPort();
+		free.close();
+		File dir = new File(System.getProperty("java.io.tmpdir"));
+		File rc = File.createTempFile("matrixrc", "", dir);
+		rc.deleteOnExit();
+		FileWriter w = new FileWriter(rc);
+		w.write("# test rooms\nserverip 127.0.0.1\nloglevel 3\nlogfile " + rc + ".log\n"
+				+ "lobby lobby.wrl\nattic attic.wrl 1\n");
+		w.close();
+		new File(rc + ".log").deleteOnExit();
+		new MatrixD(new String[] {"-port", String.valueOf(port), "-rcfile", rc.getPath()});
+	}
+
+	/** Opens a connection whose reads give up after five seconds. */
+	static Connection connect() throws Exception {
+		Socket s = new Socket("127.0.0.1", port);
+		s.setSoTimeout(5000);
+		return new Connection(s);
+	}
+
+	/** Reads until a control message with this command arrives. */
+	static ControlMessage expect(Connection c, int command) throws Exception {
+		while (true) {
+			Message m = c.getMessage();
+			if (m instanceof ControlMessage && ((ControlMessage) m).command == command)
+				return (ControlMessage) m;
+		}
+	}
+
+	static void assertMessage(ControlMessage m, String name, String arg) {
+		assertEquals(name, m.name);
+		assertEquals(arg, m.arg);
+	}
+
+	static Connection login(String name) throws Exception {
+		Connection c = connect();
+		assertEquals("MatrixD", expect(c, ControlMessage.MSG).name);
+		expect(c, ControlMessage.LOGIN);
+		c.sendMessage(new ControlMessage(ControlMessage.LOGIN, name, ""));
+		ControlMessage id = expect(c, ControlMessage.MSG);
+		assertEquals("MatrixD", id.name);
+		assertTrue(Integer.parseInt(id.arg) > 0);
+		c.sendMessage(new ControlMessage(0, "", ""));
+		assertMessage(expect(c, ControlMessage.ROOM), "lobby", "lobby.wrl");
+		return c;
+	}
+
+	static RealTimeMessage expectRealTime(Connection c) throws Exception {
+		Message m = c.getMessage();
+		assertEquals(RealTimeMessage.TYPE, m.getType());
+		return (RealTimeMessage) m;
+	}
+
+	@Test
+	public void twoClientsShareARoom() throws Exception {
+		Connection alice = login("alice");
+		assertMessage(expect(alice, ControlMessage.WHOIS), "", "alice");
+		Connection bob = login("bob");
+		assertMessage(expect(bob, ControlMessage.WHOIS), "", "alice bob");
+		assertMessage(expect(alice, ControlMessage.MSG), "bob", " logged in");
+		assertMessage(expect(alice, ControlMessage.WHOIS), "", "alice bob");
+
+		alice.sendMessage(new ControlMessage(ControlMessage.MSG, "ALL", "hello"));
+		assertMessage(expect(bob, ControlMessage.MSG), "alice", "hello");
+		bob.sendMessage(new ControlMessage(ControlMessage.MSG, "alice", "psst"));
+		assertMessage(expect(alice, ControlMessage.MSG), "bob", "psst");
+
+		alice.sendMessage(new ControlMessage(ControlMessage.OBJADD, "box", "box.wrl"));
+		assertMessage(expect(bob, ControlMessage.OBJADD), "box", "box.wrl");
+		bob.sendMessage(new ControlMessage(ControlMessage.OBJADD, "box", "other.wrl"));
+		assertMessage(expect(bob, ControlMessage.ERROR), "MatrixD",
+				"Object box exists allready in room lobby !");
+
+		// echo false skips the sender, so alice's first real-time message is the echoed one
+		alice.sendMessage(new RealTimeMessage("a", new SFVec3f(1, 2, 3), false));
+		alice.sendMessage(new RealTimeMessage("b", new SFVec3f(4, 5, 6), true));
+		RealTimeMessage r = expectRealTime(bob);
+		assertEquals("a", r.tag);
+		assertArrayEquals(new float[] {1, 2, 3}, ((SFVec3f) r.data).getValue(), 0);
+		assertEquals("b", expectRealTime(bob).tag);
+		r = expectRealTime(alice);
+		assertEquals("b", r.tag);
+		assertArrayEquals(new float[] {4, 5, 6}, ((SFVec3f) r.data).getValue(), 0);
+
+		bob.sendMessage(new ControlMessage(ControlMessage.ROOM, "cellar", ""));
+		assertMessage(expect(bob, ControlMessage.ERROR), "MatrixD", "No room of name cellar known !");
+		assertEquals("lobby.wrl", expect(bob, ControlMessage.ROOM).arg);
+		bob.sendMessage(new ControlMessage(ControlMessage.ROOM, "attic", ""));
+		assertMessage(expect(bob, ControlMessage.ROOM), "attic", "attic.wrl");
+		assertMessage(expect(bob, ControlMessage.WHOIS), "", "bob");
+		bob.sendMessage(new ControlMessage(ControlMessage.ROOM, "lobby#2", ""));
+		assertMessage(expect(bob, ControlMessage.ROOM), "lobby#2", "lobby.wrl");
+		assertMessage(expect(bob, ControlMessage.OBJADD), "box", "box.wrl");
+		assertMessage(expect(bob, ControlMessage.WHOIS), "", "alice bob");
+
+		alice.sendMessage(new ControlMessage(ControlMessage.LOGOUT, "", ""));
+		assertMessage(expect(alice, ControlMessage.LOGOUT), "alice", "");
+		assertMessage(expect(bob, ControlMessage.OBJDEL), "box", "");
+		assertMessage(expect(bob, ControlMessage.MSG), "alice", "logged out");
+		assertMessage(expect(bob, ControlMessage.WHOIS), "", "bob");
+		alice.close();
+		bob.close();
+	}
+}
