@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.TimeUnit;
 
 import matrix.Connection;
 import matrix.ControlMessage;
@@ -19,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Starts the server as main() does and talks to it with two clients. The server thread is left
+ * Starts the server as main() does and talks to it as its clients do. The server thread is left
  * blocked in accept(); it ends with the test JVM.
  */
 public class MatrixDTest {
@@ -34,8 +35,11 @@ public class MatrixDTest {
 		File rc = File.createTempFile("matrixrc", "", dir);
 		rc.deleteOnExit();
 		FileWriter w = new FileWriter(rc);
+		// the comment comes first and lobby is defined twice: lobby.wrl and start room
+		// lobby show both handled; barn's bad maxUsers leaves it without a limit
 		w.write("# test rooms\nserverip 127.0.0.1\nloglevel 3\nlogfile " + rc + ".log\n"
-				+ "lobby lobby.wrl\nattic attic.wrl 1\n");
+				+ "lobby lobby.wrl\nporch porch.wrl\nattic attic.wrl 1\nhall hall.wrl 1 true\n"
+				+ "lobby twice.wrl\nbarn barn.wrl many true\n");
 		w.close();
 		new File(rc + ".log").deleteOnExit();
 		new MatrixD(new String[] {"-port", String.valueOf(port), "-rcfile", rc.getPath()});
@@ -62,7 +66,8 @@ public class MatrixDTest {
 		assertEquals(arg, m.arg);
 	}
 
-	static Connection login(String name) throws Exception {
+	/** Logs in up to the client id; the next message chooses the start room. */
+	static Connection hello(String name) throws Exception {
 		Connection c = connect();
 		assertEquals("MatrixD", expect(c, ControlMessage.MSG).name);
 		expect(c, ControlMessage.LOGIN);
@@ -70,8 +75,20 @@ public class MatrixDTest {
 		ControlMessage id = expect(c, ControlMessage.MSG);
 		assertEquals("MatrixD", id.name);
 		assertTrue(Integer.parseInt(id.arg) > 0);
+		return c;
+	}
+
+	static Connection login(String name) throws Exception {
+		Connection c = hello(name);
 		c.sendMessage(new ControlMessage(0, "", ""));
 		assertMessage(expect(c, ControlMessage.ROOM), "lobby", "lobby.wrl");
+		return c;
+	}
+
+	static Connection enter(String name, String room) throws Exception {
+		Connection c = hello(name);
+		c.sendMessage(new ControlMessage(ControlMessage.ROOM, room, ""));
+		assertMessage(expect(c, ControlMessage.ROOM), room, room + ".wrl");
 		return c;
 	}
 
@@ -115,8 +132,8 @@ public class MatrixDTest {
 		bob.sendMessage(new ControlMessage(ControlMessage.ROOM, "cellar", ""));
 		assertMessage(expect(bob, ControlMessage.ERROR), "MatrixD", "No room of name cellar known !");
 		assertEquals("lobby.wrl", expect(bob, ControlMessage.ROOM).arg);
-		bob.sendMessage(new ControlMessage(ControlMessage.ROOM, "attic", ""));
-		assertMessage(expect(bob, ControlMessage.ROOM), "attic", "attic.wrl");
+		bob.sendMessage(new ControlMessage(ControlMessage.ROOM, "porch", ""));
+		assertMessage(expect(bob, ControlMessage.ROOM), "porch", "porch.wrl");
 		assertMessage(expect(bob, ControlMessage.WHOIS), "", "bob");
 		bob.sendMessage(new ControlMessage(ControlMessage.ROOM, "lobby#2", ""));
 		assertMessage(expect(bob, ControlMessage.ROOM), "lobby#2", "lobby.wrl");
@@ -130,5 +147,50 @@ public class MatrixDTest {
 		assertMessage(expect(bob, ControlMessage.WHOIS), "", "bob");
 		alice.close();
 		bob.close();
+	}
+
+	@Test
+	public void roomsKeepTheirUserLimits() throws Exception {
+		Connection carol = enter("carol", "attic");
+		Connection dave = hello("dave");
+		dave.sendMessage(new ControlMessage(ControlMessage.ROOM, "attic", ""));
+		assertMessage(expect(dave, ControlMessage.ERROR), "MatrixD",
+				"Maximum number of users for room attic reached !");
+		expect(dave, ControlMessage.LOGOUT);
+
+		Connection erin = enter("erin", "hall");
+		assertMessage(expect(erin, ControlMessage.WHOIS), "", "erin");
+		Connection frank = enter("frank", "hall");
+		assertMessage(expect(frank, ControlMessage.WHOIS), "", "frank");
+
+		Connection gina = enter("gina", "barn");
+		assertMessage(expect(gina, ControlMessage.WHOIS), "", "gina");
+		Connection hank = enter("hank", "barn");
+		assertMessage(expect(hank, ControlMessage.WHOIS), "", "gina hank");
+		Connection[] all = {carol, dave, erin, frank, gina, hank};
+		for (int i = 0; i < all.length; i++)
+			all[i].close();
+	}
+
+	/** Runs MatrixD in a child JVM, which must end with status 1; gives what it printed. */
+	static String exitOutput(String... args) throws Exception {
+		String[] cmd = {System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), "matrix.server.MatrixD"};
+		String[] all = new String[cmd.length + args.length];
+		System.arraycopy(cmd, 0, all, 0, cmd.length);
+		System.arraycopy(args, 0, all, cmd.length, args.length);
+		Process p = new ProcessBuilder(all).redirectErrorStream(true).start();
+		boolean ended = p.waitFor(30, TimeUnit.SECONDS);
+		if (!ended)
+			p.destroyForcibly();
+		assertTrue(ended);
+		assertEquals(1, p.exitValue());
+		return new String(p.getInputStream().readAllBytes());
+	}
+
+	@Test
+	public void badStartsEndTheProcess() throws Exception {
+		assertTrue(exitOutput("-loglevel", "7", "-rcfile", "no-such-rc").contains("level between 0 and 3"));
+		assertTrue(exitOutput("-rcfile", "no-such-rc").contains("Error reading no-such-rc"));
 	}
 }
