@@ -220,7 +220,10 @@ private MessageBuffer msgBuffer;
 						sendRawMessage(msg);
 					} else {
 						synchronized (buffer) {
-							buffer.wait();
+							// checked again under the lock, so a put() or stop() since the tests
+							// above is not missed
+							if (buffer.isEmpty() && Thread.currentThread() == runner)
+								buffer.wait();
 						}
 					}
 				} catch (InterruptedException e) {

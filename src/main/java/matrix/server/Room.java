@@ -97,7 +97,7 @@ private String name;
 	* @param userName name of the user to send to
 	* @param m Message
 	*/
-	public void postTo(String userName, ServerThread u, Message m) {
+	public synchronized void postTo(String userName, ServerThread u, Message m) {
 		// Only the first user with a matching name gets the message. The u parameter is
 		// overwritten and used only as a loop variable.
 		for (Enumeration e = listeners.elements(); e.hasMoreElements();) { 
@@ -119,7 +119,7 @@ private String name;
 * send a messege to all clients in the route
 * @param m Message
 */
-	public void postToAll(Message m) {
+	public synchronized void postToAll(Message m) {
 		ServerThread u;
 
 		for (Enumeration e = listeners.elements(); e.hasMoreElements();) { 
@@ -139,7 +139,7 @@ private String name;
 	* @param u User
 	* @param m Message
 	*/
-	public void postToAllBut(ServerThread u, Message m) {
+	public synchronized void postToAllBut(ServerThread u, Message m) {
 		for (Enumeration e = listeners.elements(); e.hasMoreElements();) { 
 			ServerThread v = (ServerThread) e.nextElement();  // send message to user
 			if (v != u) { 
@@ -217,7 +217,7 @@ private String name;
 	/**
 	* Update a object for all clients 
 	*/
-	public void updateObject(String o) {
+	public synchronized void updateObject(String o) {
 		for (Enumeration e = listeners.elements(); e.hasMoreElements();) 
 			((ServerThread) e.nextElement()).updateObject(o);
 	}

@@ -167,20 +167,27 @@ public class ServerThread extends Connection implements Runnable {
 	    }
 	    break;
 	  case 210:
-	    room.deleteObject(this,c.name);
-	    objects.remove(c.name);
-            daemon.log("deletes "+c.name,2);
+	    if (objects.containsKey(c.name)) {
+	      room.deleteObject(this,c.name);
+	      objects.remove(c.name);
+              daemon.log("deletes "+c.name,2);
+	    }
 	    break;
 	  case 400:
 	    String oldroom=room.getName();
+	    Room old=room;
 	    daemon.leaveRoom(this,room);
 	    try {
 	      room=daemon.enterRoom(this,c.name);
+	      for (Enumeration keys=objects.keys();keys.hasMoreElements();)
+		old.deleteObject(this,(String)keys.nextElement());
+	      objects.clear();
 	    }
 	    catch (Exception e) {
 	      sendMessage(new ControlMessage(900,"MatrixD",e.getMessage()));
 	      daemon.log("Error changing to "+c.name+" : "+e.getMessage(),1);
 	      room=daemon.enterRoom(this,oldroom);
+	      c.name=oldroom;
 	    }
 	    sendMessage(new ControlMessage(400,c.name,room.getWrl()));
  	    room.update(this);

@@ -117,6 +117,11 @@ public class MatrixDTest {
 		bob.sendMessage(new ControlMessage(ControlMessage.OBJADD, "box", "other.wrl"));
 		assertMessage(expect(bob, ControlMessage.ERROR), "MatrixD",
 				"Object box exists allready in room lobby !");
+		// only its owner deletes an object
+		bob.sendMessage(new ControlMessage(ControlMessage.OBJDEL, "box", ""));
+		bob.sendMessage(new ControlMessage(ControlMessage.OBJADD, "box", "other.wrl"));
+		assertMessage(expect(bob, ControlMessage.ERROR), "MatrixD",
+				"Object box exists allready in room lobby !");
 
 		// echo false skips the sender, so alice's first real-time message is the echoed one
 		alice.sendMessage(new RealTimeMessage("a", new SFVec3f(1, 2, 3), false));
@@ -131,10 +136,17 @@ public class MatrixDTest {
 
 		bob.sendMessage(new ControlMessage(ControlMessage.ROOM, "cellar", ""));
 		assertMessage(expect(bob, ControlMessage.ERROR), "MatrixD", "No room of name cellar known !");
-		assertEquals("lobby.wrl", expect(bob, ControlMessage.ROOM).arg);
+		assertMessage(expect(bob, ControlMessage.ROOM), "lobby", "lobby.wrl");
+		// a client's objects stay behind when it changes room: deleted there, free to add again
+		bob.sendMessage(new ControlMessage(ControlMessage.OBJADD, "lamp", "lamp.wrl"));
+		assertMessage(expect(alice, ControlMessage.OBJADD), "lamp", "lamp.wrl");
 		bob.sendMessage(new ControlMessage(ControlMessage.ROOM, "porch", ""));
 		assertMessage(expect(bob, ControlMessage.ROOM), "porch", "porch.wrl");
 		assertMessage(expect(bob, ControlMessage.WHOIS), "", "bob");
+		assertMessage(expect(alice, ControlMessage.OBJDEL), "lamp", "");
+		bob.sendMessage(new ControlMessage(ControlMessage.OBJADD, "lamp", "lamp.wrl"));
+		bob.sendMessage(new ControlMessage(ControlMessage.WHOIS, "", ""));
+		assertMessage((ControlMessage) bob.getMessage(), "", "bob ");
 		bob.sendMessage(new ControlMessage(ControlMessage.ROOM, "lobby#2", ""));
 		assertMessage(expect(bob, ControlMessage.ROOM), "lobby#2", "lobby.wrl");
 		assertMessage(expect(bob, ControlMessage.OBJADD), "box", "box.wrl");
