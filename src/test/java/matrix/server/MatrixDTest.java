@@ -137,7 +137,7 @@ public class MatrixDTest {
 		bob.sendMessage(new ControlMessage(ControlMessage.ROOM, "cellar", ""));
 		assertMessage(expect(bob, ControlMessage.ERROR), "MatrixD", "No room of name cellar known !");
 		assertMessage(expect(bob, ControlMessage.ROOM), "lobby", "lobby.wrl");
-		// a client's objects stay behind when it changes room: deleted there, free to add again
+		// a room change deletes the client's objects from the old room and frees their names
 		bob.sendMessage(new ControlMessage(ControlMessage.OBJADD, "lamp", "lamp.wrl"));
 		assertMessage(expect(alice, ControlMessage.OBJADD), "lamp", "lamp.wrl");
 		bob.sendMessage(new ControlMessage(ControlMessage.ROOM, "porch", ""));
