@@ -67,38 +67,38 @@ public class ServerThread extends Connection implements Runnable {
     ControlMessage s=new ControlMessage();
     
     try {
-      s.command=700;
+      s.command=ControlMessage.MSG;
       s.name="MatrixD";
       s.arg="Hello please login to DeepMatrix V1.1 beta !";
       sendMessage(s);
       s.name="";
       s.arg="";
-      s.command=100;
+      s.command=ControlMessage.LOGIN;
       sendMessage(s);
       s=(ControlMessage)getMessage();
-      if (s.command==100 && daemon.Check(s.name,s.name))  {
+      if (s.command==ControlMessage.LOGIN && daemon.Check(s.name,s.name))  {
 	name=s.name;
 	runner.setName(name);
 	clientID=daemon.addThread(this);
 	inet=getInetAddress();
-	s.command=700;
+	s.command=ControlMessage.MSG;
 	s.name="MatrixD";
 	s.arg=String.valueOf(clientID);
 	sendMessage(s);
 	s=(ControlMessage)getMessage();
-	if (s.command==400) startRoom=s.name;
+	if (s.command==ControlMessage.ROOM) startRoom=s.name;
 	try {
 	  room=daemon.enterRoom(this,startRoom);
-	  sendMessage(new ControlMessage(400,room.getName(),room.getWrl()));
+	  sendMessage(new ControlMessage(ControlMessage.ROOM,room.getName(),room.getWrl()));
 	}
 	catch (Exception e) {
-	  sendMessage(new ControlMessage(900,"MatrixD",e.getMessage()));
-	  sendMessage(new ControlMessage(150,"",""));
+	  sendMessage(new ControlMessage(ControlMessage.ERROR,"MatrixD",e.getMessage()));
+	  sendMessage(new ControlMessage(ControlMessage.LOGOUT,"",""));
 	  daemon.log("start room "+startRoom+" not available, login break off",1);
 	  return false;
 	}
  	room.update(this);
- 	s.command=700;
+ 	s.command=ControlMessage.MSG;
  	s.name=name;
  	s.arg=" logged in";
  	room.postToAllBut(this,s);
@@ -106,12 +106,12 @@ public class ServerThread extends Connection implements Runnable {
  	StringBuffer us=new StringBuffer(users[0]);
  	for (int x=1;x<users.length;x++) 
  	  us.append(" "+users[x]);
- 	room.postToAll(new ControlMessage(800,"",us.toString()));
+ 	room.postToAll(new ControlMessage(ControlMessage.WHOIS,"",us.toString()));
  	daemon.log("login from "+inet.getHostName()+" with ID "+clientID,1);
  	daemon.log("start in "+room.getName(),2);
  	return true;
       }
-      s.command=900;
+      s.command=ControlMessage.ERROR;
       s.arg="Login failed!";
       sendMessage(s);
     }
@@ -136,27 +136,27 @@ public class ServerThread extends Connection implements Runnable {
       while (Thread.currentThread()==runner) {
         Message m=getMessage();
 	switch (m.getType()) {
-        case 1:
+        case ControlMessage.TYPE:
 	  ControlMessage c=(ControlMessage)m;
-	  if (c.command==900) {
+	  if (c.command==ControlMessage.ERROR) {
             daemon.log(c.toString(),1);
   	    sendMessage(c);
   	    break;
 	  }
 	  daemon.log(c.toString(),3);
 	  switch (c.command) {
-	  case 150:
+	  case ControlMessage.LOGOUT:
 	    runner=null;
 	    break;
-	  case 200:
+	  case ControlMessage.OBJADD:
             if (objects.containsKey(c.name)) {
-	      c.command=900;
+	      c.command=ControlMessage.ERROR;
 	      c.arg="Object "+c.name+" exists allready !";
 	      c.name="MatrixD";
 	      sendMessage(c);
 	    }
 	    else if (room.addObject(this,c.name,c.arg)==false) {
-	      c.command=900;
+	      c.command=ControlMessage.ERROR;
 	      c.arg="Object "+c.name+" exists allready in room "+room.getName()+" !";
 	      c.name="MatrixD";
 	      sendMessage(c);
@@ -166,14 +166,14 @@ public class ServerThread extends Connection implements Runnable {
 	      daemon.log("adds "+c.name+"("+c.arg+")",2);
 	    }
 	    break;
-	  case 210:
+	  case ControlMessage.OBJDEL:
 	    if (objects.containsKey(c.name)) {
 	      room.deleteObject(this,c.name);
 	      objects.remove(c.name);
               daemon.log("deletes "+c.name,2);
 	    }
 	    break;
-	  case 400:
+	  case ControlMessage.ROOM:
 	    String oldroom=room.getName();
 	    Room old=room;
 	    daemon.leaveRoom(this,room);
@@ -184,26 +184,26 @@ public class ServerThread extends Connection implements Runnable {
 	      objects.clear();
 	    }
 	    catch (Exception e) {
-	      sendMessage(new ControlMessage(900,"MatrixD",e.getMessage()));
+	      sendMessage(new ControlMessage(ControlMessage.ERROR,"MatrixD",e.getMessage()));
 	      daemon.log("Error changing to "+c.name+" : "+e.getMessage(),1);
 	      room=daemon.enterRoom(this,oldroom);
 	      c.name=oldroom;
 	    }
-	    sendMessage(new ControlMessage(400,c.name,room.getWrl()));
+	    sendMessage(new ControlMessage(ControlMessage.ROOM,c.name,room.getWrl()));
  	    room.update(this);
  	    String[] users=room.Whois();
  	    StringBuffer us=new StringBuffer(users[0]);
  	    for (int x=1;x<users.length;x++) 
  	      us.append(" "+users[x]);
- 	    room.postToAll(new ControlMessage(800,"",us.toString()));
+ 	    room.postToAll(new ControlMessage(ControlMessage.WHOIS,"",us.toString()));
 	    daemon.log("changes to room "+room.getName(),2);
 	    break;
-	  case 600:
+	  case ControlMessage.UPDATE:
 	    if (c.name.equals("world"))
 	      room.updateRoutes(this);
 	    else room.updateObject(c.name);
 	    break;
-	  case 700:
+	  case ControlMessage.MSG:
 	    String Dest=c.name;
 	    c.name=name;
 	    if (Dest.equals("ALL")) {
@@ -213,12 +213,12 @@ public class ServerThread extends Connection implements Runnable {
 	      room.postTo(Dest,this,c);
 	    }
 	    break;
-	  case 800:
+	  case ControlMessage.WHOIS:
 	    String[] who=room.Whois();
 	    StringBuffer tos=new StringBuffer();
 	    for (int x=0;x<who.length;x++) 
 	      tos.append(who[x]+" ");
-	    c.command=800;
+	    c.command=ControlMessage.WHOIS;
 	    c.name="";
 	    c.arg=tos.toString();
 	    sendMessage(c);
@@ -228,7 +228,7 @@ public class ServerThread extends Connection implements Runnable {
 	    break;
 	  }
           break;
-        case 2 :
+        case RealTimeMessage.TYPE:
 	  RealTimeMessage R=(RealTimeMessage)m;
 	  if (R.echo) room.postToAll(R);
 	  else room.postToAllBut(this,R);
@@ -244,7 +244,7 @@ public class ServerThread extends Connection implements Runnable {
     }
     finally {
       ControlMessage m=new ControlMessage();
-      m.command=210;
+      m.command=ControlMessage.OBJDEL;
       m.arg="";
       if (room!=null) {
 	Enumeration keys=objects.keys();
@@ -253,7 +253,7 @@ public class ServerThread extends Connection implements Runnable {
 	  room.deleteObject(this,m.name);
 	  daemon.log("forgot "+m.name+" !",1);
 	}
-	m.command=700;
+	m.command=ControlMessage.MSG;
 	m.name=name;
 	m.arg="logged out";
 	room.postToAllBut(this,m);
@@ -263,7 +263,7 @@ public class ServerThread extends Connection implements Runnable {
 	catch (Exception e) {
 	}
       }
-      m.command=150;
+      m.command=ControlMessage.LOGOUT;
       m.name=name;
       m.arg="";
       try {
@@ -285,7 +285,7 @@ public class ServerThread extends Connection implements Runnable {
   public void updateObject(String n) {
     if (isAlive() && objects.containsKey(n)) {
       try {
-	sendMessage(new ControlMessage(600,n,""));
+	sendMessage(new ControlMessage(ControlMessage.UPDATE,n,""));
       }
       catch (IOException ioe) {
 	daemon.log("Error updating object "+n+" "+ioe,1);
