@@ -40,16 +40,14 @@ public class SFBool
 	Returns the type id of this field.
 	 */
 	public byte getType() {
-		return 0;
+		return Field.SFBOOL;
 	}
 
 	/**
 	This method sets the data on the node with the data in the given field.
 	 */
 	public void set(Field field) throws InvalidFieldException {
-		// Type id 0 is what getType returns here; the cast below relies on that id being unique to
-		// SFBool.
-		if (field.getType() != 0) {
+		if (field.getType() != Field.SFBOOL) {
 			throw new InvalidFieldException("Data not SFBool field");
 		} else {
 			this.value = ((SFBool) field).value;

@@ -42,7 +42,7 @@ public class SFColor
 	
 	public byte getType()
 	{
-		return 1;
+		return Field.SFCOLOR;
 	}
 	
 	/**
@@ -62,8 +62,7 @@ public class SFColor
 	*/
 	public void set(Field field) throws InvalidFieldException
 	{
-		// Id 1 identifies SFColor; the cast is only reached when the ids match.
-		if (field.getType() != 1)
+		if (field.getType() != Field.SFCOLOR)
 			throw new InvalidFieldException("Data not SFColor field");
 		else {
 			this.red = ((SFColor)field).red;

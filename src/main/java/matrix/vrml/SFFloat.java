@@ -35,7 +35,7 @@ public class SFFloat
 	
 	public byte getType()
 	{
-		return 2;
+		return Field.SFFLOAT;
 	}
 
 	public float getValue()
@@ -48,8 +48,7 @@ public class SFFloat
 	*/
 	public void set(Field field) throws InvalidFieldException
 	{
-		// Id 2 identifies SFFloat, so the cast cannot fail for a field that reports it.
-		if (field.getType() != 2)
+		if (field.getType() != Field.SFFLOAT)
 			throw new InvalidFieldException("Data not SFFloat field");
 		else {
 			this.value = ((SFFloat)field).value;

@@ -79,7 +79,7 @@ public class SFImage
 	
 	public byte getType()
 	{
-		return 3;
+		return Field.SFIMAGE;
 	}
 	
 	public int getWidth() 
@@ -92,7 +92,7 @@ public class SFImage
 	*/
 	public void set(Field field) throws InvalidFieldException
 	{
-		if (field.getType() != 3)
+		if (field.getType() != Field.SFIMAGE)
 			throw new InvalidFieldException("Data not SFImage field");
 		else {
 			setValue(((SFImage)field).width, ((SFImage)field).height, 

@@ -34,8 +34,7 @@ public class SFInt32
 
 	public byte getType()
 	{
-		// Id 4 identifies SFInt32; set uses it before casting.
-		return 4;
+		return Field.SFINT32;
 	}
 
 	public int getValue()
@@ -48,7 +47,7 @@ public class SFInt32
 	*/
 	public void set(Field field) throws InvalidFieldException
 	{
-		if (field.getType() != 4)
+		if (field.getType() != Field.SFINT32)
 			throw new InvalidFieldException("Data not SFInt32 field");
 		else {
 			this.value = ((SFInt32)field).value;

@@ -58,8 +58,7 @@ public class SFRotation
 
 	public byte getType()
 	{
-		// Id 6; 5 is not used by any class here.
-		return 6;
+		return Field.SFROTATION;
 	}
 	
 	/**
@@ -75,7 +74,7 @@ public class SFRotation
 	*/
 	public void set(Field field) throws InvalidFieldException
 	{
-		if (field.getType() != 6)
+		if (field.getType() != Field.SFROTATION)
 			throw new InvalidFieldException("Data not SFRotation field");
 		else {
 			setValue(((SFRotation)field).values);

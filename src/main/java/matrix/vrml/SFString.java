@@ -31,7 +31,7 @@ public class SFString
 	}
 	
 	public byte getType() {
-		return 7;
+		return Field.SFSTRING;
 	}
 	
 	public String getValue()
@@ -44,8 +44,7 @@ public class SFString
 	*/
 	public void set(Field field) throws InvalidFieldException
 	{
-		// Id 7 identifies SFString before the cast.
-		if (field.getType() != 7)
+		if (field.getType() != Field.SFSTRING)
 			throw new InvalidFieldException("Data not SFString field");
 		else {
 			this.s = ((SFString)field).s;

@@ -32,7 +32,7 @@ public class SFTime
 
 	public byte getType()
 	{
-		return 8;
+		return Field.SFTIME;
 	}
 	
 	public double getValue() {
@@ -44,8 +44,7 @@ public class SFTime
 	*/
 	public void set(Field field) throws InvalidFieldException
 	{
-		// Id 8 identifies SFTime; only then is the cast attempted.
-		if (field.getType() != 8) {
+		if (field.getType() != Field.SFTIME) {
 			throw new InvalidFieldException("Field not SFTime field");
 		}
 		else {

@@ -49,7 +49,7 @@ public class SFVec2f
 	*/
 	public byte getType()
 	{
-		return 9;
+		return Field.SFVEC2F;
 	}
 	
 	/**
@@ -68,8 +68,7 @@ public class SFVec2f
 	*/
 	public void set(Field field) throws InvalidFieldException
 	{
-		// Id 9 identifies SFVec2f; the cast runs only after the check.
-		if (field.getType() != 9)
+		if (field.getType() != Field.SFVEC2F)
 			throw new InvalidFieldException("Data not SFVec2f field");
 		else {
 			setValue(((SFVec2f)field).getValue());

@@ -59,7 +59,7 @@ public class SFVec3f
 		
 	public byte getType()
 	{
-		return 10;
+		return Field.SFVEC3F;
 	}
 	
 	/**
@@ -90,8 +90,7 @@ public class SFVec3f
 	*/
 	public void set(Field field) throws InvalidFieldException
 	{
-		// Id 10 identifies SFVec3f before the cast.
-		if (field.getType() != 10)
+		if (field.getType() != Field.SFVEC3F)
 			throw new InvalidFieldException("Data not SFVec3f field");
 		else {
 			setValue(((SFVec3f)field).getValue());
