@@ -124,9 +124,9 @@ private int newID = 1, newSOID = 1;
    * Returns false if any registered thread already has this name. The second argument is not
    * checked.
    */
-  public boolean Check(String m,String p) {
+  public boolean Check(String name,String p) {
     for (Enumeration e = Threads.elements();e.hasMoreElements();) {   // wenn User schon existiert
-	  if(((ServerThread)e.nextElement()).getName().equals(m)) return false;
+	  if(((ServerThread)e.nextElement()).getName().equals(name)) return false;
     }
 
 	return true;
@@ -149,19 +149,19 @@ private int newID = 1, newSOID = 1;
      return nnID;
     }
 
- public Room enterRoom(ServerThread m, String l) throws Exception {
+ public Room enterRoom(ServerThread user, String roomName) throws Exception {
     RoomManager r;
     Room room;
     
     // Anything from the last '#' onwards is cut off, so "lobby#2" enters "lobby".
-    if (l.lastIndexOf('#') != -1)
-    	l = l.substring(0, l.lastIndexOf('#'));
+    if (roomName.lastIndexOf('#') != -1)
+    	roomName = roomName.substring(0, roomName.lastIndexOf('#'));
     
-    if ((r = (RoomManager) Rooms.get(l)) == null)
-        throw new Exception("No room of name "+l+" known !");
+    if ((r = (RoomManager) Rooms.get(roomName)) == null)
+        throw new Exception("No room of name "+roomName+" known !");
     
-    if ((room = r.addUser(m)) == null) 
-        throw new Exception("Maximum number of users for room "+l+" reached !");
+    if ((room = r.addUser(user)) == null) 
+        throw new Exception("Maximum number of users for room "+roomName+" reached !");
 
 	return room;
     }
@@ -171,34 +171,34 @@ public static void fail(Throwable e, String s) {
     System.exit(1);									// all fatal errors
 }
 
- public void leaveRoom(ServerThread m,Room l) throws Exception {
+ public void leaveRoom(ServerThread user,Room room) throws Exception {
     RoomManager r;
     
-    if ((r = (RoomManager) Rooms.get(l.getName())) == null)
-      throw new Exception("No room of name "+l.getName()+" known !");
+    if ((r = (RoomManager) Rooms.get(room.getName())) == null)
+      throw new Exception("No room of name "+room.getName()+" known !");
     
-    r.removeUser(m,l);
+    r.removeUser(user,room);
     }
 
 
     public void loadInit(String fname)
     {
     BufferedReader p = null;
-    String tmp2;
+    String line;
 	String cmd, key;
 	StringTokenizer st;
     int roomSize, lno=1;
     
        try { 
 	  p = new BufferedReader(new FileReader(fname));
-	  tmp2 = p.readLine();
+	  line = p.readLine();
     
-	  while(tmp2  != null) {
-			if (tmp2.length() > 0) {
+	  while(line  != null) {
+			if (line.length() > 0) {
 				// Lines are split on single spaces; a leading '#' marks a comment. Any keyword
 				// that is not recognised is taken as a room definition: name file [maxUsers
 				// [multiple]]. The first room defined becomes the start room.
-				st = new StringTokenizer(tmp2, " ");
+				st = new StringTokenizer(line, " ");
 				key = st.nextToken();
 				if (key.charAt(0) != '#') {
 					cmd = key.toLowerCase();
@@ -222,7 +222,7 @@ public static void fail(Throwable e, String s) {
 								try {
     								roomSize = Integer.parseInt(st.nextToken());
 								} catch (NumberFormatException e) {
-    								System.err.println("Error parsing " + fname + " : " + tmp2 + "\n\t" + e);
+    								System.err.println("Error parsing " + fname + " : " + line + "\n\t" + e);
     								roomSize = 0;
 								}
 							}
@@ -240,12 +240,12 @@ public static void fail(Throwable e, String s) {
 									startRoom = key;
 							}
 						} catch (NoSuchElementException e) {
-							System.err.println("Error parsing " + fname + " : " + tmp2 + "\n\t" + e);
+							System.err.println("Error parsing " + fname + " : " + line + "\n\t" + e);
 						}
 					}
 				}
 			}
-			tmp2 = p.readLine();
+			line = p.readLine();
 			lno++;
 		}
 		

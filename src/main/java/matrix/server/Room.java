@@ -46,12 +46,12 @@ private String name;
 	 * The first object registered under a name wins. Other users hear about it, but the sender
 	 * does not.
 	 */
-	public synchronized boolean addObject(ServerThread m,String o,String t) {
+	public synchronized boolean addObject(ServerThread u,String o,String t) {
 		if (objects.containsKey(o)) return false;
 		
 		objects.put(o,t);
 		
-		postToAllBut(m,new ControlMessage(ControlMessage.OBJADD,o,t));
+		postToAllBut(u,new ControlMessage(ControlMessage.OBJADD,o,t));
 		return true;
 	}
 
@@ -70,10 +70,10 @@ private String name;
 		return listeners.size();
 	}
 
-	public synchronized void deleteObject(ServerThread m,String o) {
+	public synchronized void deleteObject(ServerThread u,String o) {
 		if (objects.containsKey(o)) {
 			objects.remove(o);
-			postToAllBut(m,new ControlMessage(ControlMessage.OBJDEL,o,""));
+			postToAllBut(u,new ControlMessage(ControlMessage.OBJDEL,o,""));
 		}
 	}
 

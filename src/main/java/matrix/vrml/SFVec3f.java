@@ -74,15 +74,15 @@ public class SFVec3f
 	 * Returns a new vector of this minus the argument, e.g. (3,5,7) minus (1,1,1) gives (2,4,6);
 	 * neither operand changes.
 	 */
-	public SFVec3f minus(SFVec3f results) {
-		return new SFVec3f(this.values[0]-results.values[0], this.values[1]-results.values[1], this.values[2]-results.values[2]);
+	public SFVec3f minus(SFVec3f other) {
+		return new SFVec3f(this.values[0]-other.values[0], this.values[1]-other.values[1], this.values[2]-other.values[2]);
 	}
 
 	/**
 	 * Componentwise sum into a new vector; neither operand changes.
 	 */
-	public SFVec3f plus(SFVec3f results) {
-		return new SFVec3f(this.values[0]+results.values[0], this.values[1]+results.values[1], this.values[2]+results.values[2]);
+	public SFVec3f plus(SFVec3f other) {
+		return new SFVec3f(this.values[0]+other.values[0], this.values[1]+other.values[1], this.values[2]+other.values[2]);
 	}
 	
 	/**
