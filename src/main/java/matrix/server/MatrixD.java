@@ -137,16 +137,14 @@ private int newID = 1, newSOID = 1;
    * time of the call. Example: if newID is 3 and key 3 is taken, the ID returned is 4.
    */
   public synchronized int addThread(ServerThread st) {
-    int nID = newID;
-    newID++;
-    Integer nnID = new Integer(nID);
+    Integer id = new Integer(newID++);
 
-    while (Threads.containsKey(nnID)) {    	
-		nnID = new Integer(newID++);
+    while (Threads.containsKey(id)) {    	
+		id = new Integer(newID++);
 	  }
  
-     Threads.put(nnID,st);
-     return nnID;
+     Threads.put(id,st);
+     return id;
     }
 
  public Room enterRoom(ServerThread user, String roomName) throws Exception {

@@ -18,7 +18,7 @@ public class SFBool
 	{
 		// Any nonzero byte reads as true, but write always emits 1, so a stored 2 comes back out
 		// as 1.
-		this.value = in.readByte() == 0 ? false : true;
+		this.value = in.readByte() != 0;
 	}
 
 	/**
