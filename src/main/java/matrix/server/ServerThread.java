@@ -174,7 +174,6 @@ public class ServerThread extends Connection implements Runnable {
 	    }
 	    break;
 	  case ControlMessage.ROOM:
-	    String oldroom=room.getName();
 	    Room old=room;
 	    daemon.leaveRoom(this,room);
 	    try {
@@ -186,8 +185,8 @@ public class ServerThread extends Connection implements Runnable {
 	    catch (Exception e) {
 	      sendMessage(new ControlMessage(ControlMessage.ERROR,"MatrixD",e.getMessage()));
 	      daemon.log("Error changing to "+c.name+" : "+e.getMessage(),1);
-	      room=daemon.enterRoom(this,oldroom);
-	      c.name=oldroom;
+	      room=daemon.enterRoom(this,old.getName());
+	      c.name=old.getName();
 	    }
 	    sendMessage(new ControlMessage(ControlMessage.ROOM,c.name,room.getWrl()));
  	    room.update(this);
